@@ -1,0 +1,99 @@
+package jfilter.rules.wacko;
+
+import java.util.Map;
+
+import jfilter.FilterException;
+import jfilter.IFilter;
+import jfilter.Result;
+import jfilter.Source;
+
+public class PreformattedRule extends DoubleCharacterRule {
+
+    private static final char SYMBOL = '%';
+
+    /**
+     * setParameters replaces only this initiator; getSymbol keeps returning '%'.
+     */
+    private Character INITIATOR = new Character('%');
+
+    private static final String PREFIX = "<pre>";
+
+    private static final String POSTFIX = "</pre>";
+
+    public PreformattedRule() {
+    }
+
+    /**
+     * Only the first character of the "symbol" value is used, and an empty value throws
+     * StringIndexOutOfBoundsException.
+     */
+    public void setParameters(Map aParameters) throws FilterException {
+        if (aParameters.containsKey("symbol")) {
+            INITIATOR = new Character(aParameters.get("symbol").toString().charAt(0));
+        }
+    }
+
+    protected boolean isSpaceBeforeNeeded() {
+        return true;
+    }
+
+    protected boolean isOnlyOneWordInsideNeeded() {
+        return false;
+    }
+
+    protected char getSymbol() {
+        return SYMBOL;
+    }
+
+    protected String getPrefix() {
+        return PREFIX;
+    }
+
+    protected String getPostfix() {
+        return POSTFIX;
+    }
+
+    public Character getInitiatorCharacter() {
+        return INITIATOR;
+    }
+
+    /**
+     * Compares the state before and after delegating, so the rule set changes only when the block
+     * is entered or left.
+     */
+    public void process(Source aSource, Result aResult, IFilter aFilter) {
+        DoubleCharacterState oldState = getState();
+        super.process(aSource, aResult, aFilter);
+        DoubleCharacterState newState = getState();
+        if (!oldState.equals(newState)) {
+            if (oldState.equals(DoubleCharacterState.STATE_OUT)) {
+                // inside a preformatted block only the closing rule and escaping rules stay active
+                aFilter.disableAllRules();
+                // Each Class is looked up once and cached in a static field; a missing class
+                // surfaces as NoClassDefFoundError.
+                aFilter.enableRuleByClassName(preformattedRuleClass == null ? preformattedRuleClass = PreformattedRule.classForName( "jfilter.rules.wacko.PreformattedRule" ) : preformattedRuleClass);
+                aFilter.enableRuleByClassName(replaceAmpersandTagBracketRuleClass == null ? replaceAmpersandTagBracketRuleClass = PreformattedRule.classForName( "jfilter.rules.wacko.ReplaceAmpersandTagBracketRule" ) : replaceAmpersandTagBracketRuleClass);
+                aFilter.enableRuleByClassName(replaceLeftTagBracketRuleClass == null ? replaceLeftTagBracketRuleClass = PreformattedRule.classForName( "jfilter.rules.wacko.ReplaceLeftTagBracketRule" ) : replaceLeftTagBracketRuleClass);
+                aFilter.enableRuleByClassName(emptyRuleClass == null ? emptyRuleClass = PreformattedRule.classForName( "jfilter.rules.EmptyRule" ) : emptyRuleClass);
+            } else if (oldState.equals(DoubleCharacterState.STATE_IN)) {
+                // leaving the preformatted block
+                aFilter.enableAllRules();
+            }
+        }
+    }
+
+    static Class preformattedRuleClass;
+    static Class replaceAmpersandTagBracketRuleClass;
+    static Class replaceLeftTagBracketRuleClass;
+    static Class emptyRuleClass;
+
+    static Class classForName(String string) {
+        try {
+            return Class.forName(string);
+        } catch (ClassNotFoundException e) {
+            // Rethrown as an Error so callers need not declare the checked exception; the original
+            // stays as the cause.
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package jfilter.rules.wacko;
+
+import java.util.Map;
+
+import jfilter.FilterException;
+
+public class SuperscriptRule extends DoubleCharacterRule {
+
+    private static final char SYMBOL = '^';
+
+    private Character INITIATOR = new Character(SYMBOL);
+
+    private static final String PREFIX = "<sup>";
+
+    private static final String POSTFIX = "</sup>";
+
+    public SuperscriptRule() {
+    }
+
+    /**
+     * Only the first character of "symbol" is used; getSymbol still returns '^'. An empty value
+     * throws.
+     */
+    public void setParameters(Map aParameters) throws FilterException {
+        if (aParameters.containsKey("symbol")) {
+            INITIATOR = new Character(aParameters.get("symbol").toString().charAt(0));
+        }
+    }
+
+    protected boolean isSpaceBeforeNeeded() {
+        return true;
+    }
+
+    protected boolean isOnlyOneWordInsideNeeded() {
+        // Superscript markup may wrap a single word only, unlike small, strike and preformatted.
+        return true;
+    }
+
+    protected char getSymbol() {
+        return SYMBOL;
+    }
+
+    protected String getPrefix() {
+        return PREFIX;
+    }
+
+    protected String getPostfix() {
+        return POSTFIX;
+    }
+
+    public Character getInitiatorCharacter() {
+        return INITIATOR;
+    }
+}
