@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javolution.realtime.PoolContext;
+import javolution.context.PoolContext;
 import javolution.util.FastList;
 import javolution.util.FastMap;
 

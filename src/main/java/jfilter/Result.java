@@ -2,8 +2,8 @@ package jfilter;
 
 import java.util.List;
 
-import javolution.lang.Text;
-import javolution.lang.TextBuilder;
+import javolution.text.Text;
+import javolution.text.TextBuilder;
 import javolution.util.FastList;
 
 /**
