@@ -21,7 +21,7 @@ public class BoldRule extends DoubleCharacterRule {
 	 * symbol - symbol, on which text becomes bolded.  
 	 */	
 	public void setParameters(Map aParameters) throws FilterException {
-		// Unlike sibling rules, getSymbol reads INITIATOR, so this changes the matched symbol too.
+		// getSymbol reads INITIATOR, so this changes the matched symbol too.
 		// Only the first character of the value is used.
 		if (aParameters.containsKey("symbol")) {
 			INITIATOR = new Character(aParameters.get("symbol").toString().charAt(0));

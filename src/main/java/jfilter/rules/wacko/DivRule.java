@@ -31,8 +31,7 @@ public class DivRule extends DoubleCharacterRule {
  	 */
 	public void setParameters(Map aParameters) throws FilterException {
 		if (aParameters.containsKey("symbol")) {
-			// Only INITIATOR changes here, which is the state key and reported initiator.
-			// getSymbol still matches '~'.
+			// INITIATOR is the state key, the reported initiator and the matched symbol.
 			INITIATOR = new Character(aParameters.get("symbol").toString().charAt(0));
 		}
 	}
@@ -46,7 +45,7 @@ public class DivRule extends DoubleCharacterRule {
 	}
 
 	protected char getSymbol() {
-		return SYMBOL;
+		return INITIATOR.charValue();
 	}
 
 	protected String getPrefix() {
@@ -68,7 +67,7 @@ public class DivRule extends DoubleCharacterRule {
 	 */
 	public void process(Source aSource, Result aResult, IFilter aFilter) {
 		int nextPosition    = aSource.getPosition() + 1;
-		if (!StringUtils.isSymbol(aSource.getSource(), nextPosition, SYMBOL)) {
+		if (!StringUtils.isSymbol(aSource.getSource(), nextPosition, getSymbol())) {
 			return;
 		}
 		// Opening needs this rule to be outside and the last output char to be a space, '>' or
@@ -94,7 +93,7 @@ public class DivRule extends DoubleCharacterRule {
 			}
 		
 			if (isOnlyOneWordInsideNeeded()) {
-				int closeIndex = aSource.getSource().indexOf(Character.toString(SYMBOL) + SYMBOL, aSource.getPosition() + 2);
+				int closeIndex = aSource.getSource().indexOf(Character.toString(getSymbol()) + getSymbol(), aSource.getPosition() + 2);
 				if (closeIndex == -1) { return; }
 				if (!aSource.getSource().substring(aSource.getPosition() + 2, closeIndex).matches("\\w+")) { return; }
 			}

@@ -22,8 +22,8 @@ public class HeaderRule extends DoubleCharacterRule {
 	 */	
 	public void setParameters(Map aParameters) throws FilterException {
 		if (aParameters.containsKey("symbol")) {
-			// Only INITIATOR changes, which is the state key and reported initiator. getSymbol
-			// still matches '='. Only the first character of the value is used.
+			// INITIATOR is the state key, the reported initiator and the matched symbol. Only the
+			// first character of the value is used.
 			INITIATOR = new Character(aParameters.get("symbol").toString().charAt(0));
 		}
 	}
@@ -40,7 +40,7 @@ public class HeaderRule extends DoubleCharacterRule {
 	}
 
 	protected char getSymbol() {
-		return SYMBOL;
+		return INITIATOR.charValue();
 	}
 
 	protected String getPrefix() {

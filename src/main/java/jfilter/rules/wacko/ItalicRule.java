@@ -21,8 +21,8 @@ public class ItalicRule extends DoubleCharacterRule {
 	 */	
 	public void setParameters(Map aParameters) throws FilterException {
 		if (aParameters.containsKey("symbol")) {
-			// Only INITIATOR changes, which is the state key and reported initiator. getSymbol
-			// still matches '/'. Only the first character is used.
+			// INITIATOR is the state key, the reported initiator and the matched symbol. Only the
+			// first character is used.
 			INITIATOR = new Character(aParameters.get("symbol").toString().charAt(0));
 		}
 	}
@@ -39,7 +39,7 @@ public class ItalicRule extends DoubleCharacterRule {
 	}
 	
 	protected char getSymbol() {
-		return SYMBOL;
+		return INITIATOR.charValue();
 	}
 	
 	protected String getPrefix() {

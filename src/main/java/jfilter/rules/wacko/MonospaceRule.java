@@ -34,7 +34,7 @@ public class MonospaceRule extends DoubleCharacterRule {
 	}
 
 	protected char getSymbol() {
-		return SYMBOL;
+		return INITIATOR.charValue();
 	}
 
 	protected String getPrefix() {

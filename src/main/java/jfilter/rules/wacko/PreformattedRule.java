@@ -12,7 +12,7 @@ public class PreformattedRule extends DoubleCharacterRule {
     private static final char SYMBOL = '%';
 
     /**
-     * setParameters replaces only this initiator; getSymbol keeps returning '%'.
+     * setParameters replaces this initiator, which getSymbol returns.
      */
     private Character INITIATOR = new Character('%');
 
@@ -42,7 +42,7 @@ public class PreformattedRule extends DoubleCharacterRule {
     }
 
     protected char getSymbol() {
-        return SYMBOL;
+        return INITIATOR.charValue();
     }
 
     protected String getPrefix() {

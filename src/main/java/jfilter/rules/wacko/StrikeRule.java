@@ -28,7 +28,7 @@ public class StrikeRule extends DoubleCharacterRule {
     }
 
     /**
-     * Changes the initiator only; getSymbol still returns '-'.
+     * Changes the initiator, which getSymbol returns.
      */
     protected void setInitiator(char aCharacter) {
         INITIATOR = new Character(aCharacter);
@@ -43,7 +43,7 @@ public class StrikeRule extends DoubleCharacterRule {
     }
 
     protected char getSymbol() {
-        return SYMBOL;
+        return INITIATOR.charValue();
     }
 
     protected String getPrefix() {

@@ -18,7 +18,7 @@ public class SubscriptRule extends DoubleCharacterRule {
     }
 
     /**
-     * Only the first character of "symbol" is used; getSymbol still returns 'v'. An empty value
+     * Only the first character of "symbol" is used, and getSymbol returns it. An empty value
      * throws.
      */
     public void setParameters(Map aParameters) throws FilterException {
@@ -37,7 +37,7 @@ public class SubscriptRule extends DoubleCharacterRule {
     }
 
     protected char getSymbol() {
-        return SYMBOL;
+        return INITIATOR.charValue();
     }
 
     protected String getPrefix() {

@@ -18,7 +18,7 @@ public class SuperscriptRule extends DoubleCharacterRule {
     }
 
     /**
-     * Only the first character of "symbol" is used; getSymbol still returns '^'. An empty value
+     * Only the first character of "symbol" is used, and getSymbol returns it. An empty value
      * throws.
      */
     public void setParameters(Map aParameters) throws FilterException {
@@ -37,7 +37,7 @@ public class SuperscriptRule extends DoubleCharacterRule {
     }
 
     protected char getSymbol() {
-        return SYMBOL;
+        return INITIATOR.charValue();
     }
 
     protected String getPrefix() {

@@ -18,7 +18,7 @@ public class UnderlineRule extends DoubleCharacterRule {
     }
 
     /**
-     * Only the first character of "symbol" is used; getSymbol still returns '_'. An empty value
+     * Only the first character of "symbol" is used, and getSymbol returns it. An empty value
      * throws.
      */
     public void setParameters(Map aParameters) throws FilterException {
@@ -39,7 +39,7 @@ public class UnderlineRule extends DoubleCharacterRule {
     }
 
     protected char getSymbol() {
-        return SYMBOL;
+        return INITIATOR.charValue();
     }
 
     protected String getPrefix() {
