@@ -53,10 +53,10 @@ public class BadTagRemoverRule extends AbstractRule {
     public void process(Source aSource, Result aResult, IFilter aFilter) {
         String source = aSource.getSource();
         int position = aSource.getPosition();
-        int nameEnd = getTagNameEnd(source, position);
-        // The name runs from the current position over letters and digits only, so "SCRIPT>" gives
+        int nameEnd = getTagNameEnd(source, position + 1);
+        // The name runs from just past the '<' over letters and digits only, so "<SCRIPT>" gives
         // "script". ENGLISH keeps the lowercasing independent of the default locale.
-        String tagName = source.substring(position, nameEnd).toLowerCase(Locale.ENGLISH);
+        String tagName = source.substring(position + 1, nameEnd).toLowerCase(Locale.ENGLISH);
 
         if (_badTags.contains(tagName)) {
             int closeThisTag = source.indexOf("/>", position);
@@ -67,7 +67,7 @@ public class BadTagRemoverRule extends AbstractRule {
 
             // a missing self-closing marker must not win over the closing tag
             if (closeThisTag >= 0 && closeThisTag + 1 == openTagEnd && (closeTag < 0 || closeThisTag < closeTag)) {
-                closeTag = closeThisTag;
+                closeTag = closeThisTag + 2;
             }
 
             // With no closing tag, everything up to the end of the source is dropped.
