@@ -192,8 +192,8 @@ public abstract class AbstractFilter implements IFilter
     }
     else // default rules
     {
-      // Default rules are not affected by clearFilter, getRulesByClass or the enable and disable
-      // methods, which only visit _rules.
+      // Default rules are covered by clearFilter and getRulesByClass, but not by the enable and
+      // disable methods, which only visit _rules.
       _defaultRules.add(aRule);
     }
   }
@@ -204,12 +204,15 @@ public abstract class AbstractFilter implements IFilter
   public void clearFilter ()
   {
     _rules.clear();
+    _defaultRules.clear();
   }
   
   protected List getRulesByClass(Class aRuleClass)
   {
     List theFoundRules = new ArrayList();
-    Iterator theRuleGroupIterator = _rules.values().iterator();
+    List theRuleGroups = new ArrayList(_rules.values());
+    theRuleGroups.add(_defaultRules);
+    Iterator theRuleGroupIterator = theRuleGroups.iterator();
     
     while (theRuleGroupIterator.hasNext())
     {

@@ -188,12 +188,12 @@ public class WikiFilter extends AbstractFilter {
 
     Element root = document.getRootElement();
 
-    // The root element must have a numeric maxWordLength attribute. Otherwise a
+    // The root element must have numeric maxWordLength and maxStringLength attributes. Otherwise a
     // NullPointerException or NumberFormatException leaves this method.
     int maxWordLength = Integer.parseInt(
       root.attribute("maxWordLength").getText());
     int maxStringLength = Integer.parseInt(
-      root.attribute("maxWordLength").getText());
+      root.attribute("maxStringLength").getText());
 
     // Only BreakWordsRule and MaxLengthRule are updated. The anchoring, mail and anchor rules keep
     // the word length given to the constructor.

@@ -31,6 +31,18 @@ public class CustomFilterFromXMLTest {
     return "<parameter type=\"" + aType + "\"><name>" + aName + "</name><value>" + aValue + "</value></parameter>";
   }
 
+  /** J08: a changed file is read again, and its rules replace all the old ones. */
+  @Test
+  public void reloadReplacesRules() throws Exception {
+    String path = rulesFile("rules.xml", rule("jfilter.rules.general.MaxLengthRule",
+        parameter("integer", "maxSymbolsInString", "10")));
+    CustomFilterFromXML filter = new CustomFilterFromXML(path, 0);
+    assertEquals("0123456789", filter.process("0123456789abcdefghij"));
+    rulesFile("rules.xml", rule("jfilter.rules.general.MaxLengthRule", parameter("integer", "maxSymbolsInString", "15")));
+    new File(path).setLastModified(System.currentTimeMillis() + 1000);
+    assertEquals("0123456789abcde", filter.process("0123456789abcdefghij"));
+  }
+
   /** J16: the symbol parameter of the double-character rules. */
   @Test
   public void configurableMarkupSymbol() throws Exception {

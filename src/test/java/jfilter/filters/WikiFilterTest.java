@@ -2,9 +2,18 @@ package jfilter.filters;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class WikiFilterTest {
+
+  @Rule
+  public TemporaryFolder _folder = new TemporaryFolder();
 
   private final WikiFilter _filter = new WikiFilter(30, 1000);
 
@@ -13,5 +22,18 @@ public class WikiFilterTest {
   public void inlineMarkup() throws Exception {
     assertEquals("Hello <b>bold</b> and <i>italic</i> text",
         _filter.process("Hello **bold** and //italic// text"));
+  }
+
+  /** J07: the limits come from the file; an unreadable file leaves 30 and 100. */
+  @Test
+  public void limitsFromXML() throws Exception {
+    File file = _folder.newFile("wiki.xml");
+    Files.write(file.toPath(), "<wiki maxWordLength=\"5\" maxStringLength=\"50\"/>".getBytes(StandardCharsets.UTF_8));
+    assertEquals("hello abcde fgh <b>bold</b> text that goes on&nbsp;and on&nbsp;a",
+        WikiFilter.loadFilterFromXML(file.getPath()).process("hello abcdefgh **bold** text that goes on and on and on beyond fifty"));
+    WikiFilter defaults = WikiFilter.loadFilterFromXML(new File(_folder.getRoot(), "missing.xml").getPath());
+    String longWord = "abcdefghijklmnopqrstuvwxyz0123456789";
+    String text = "hello " + longWord + " words words words words words words words words words words words words";
+    assertEquals("hello abcdefghijklmnopqrstuvwxyz0123 456789" + text.substring(42, 100), defaults.process(text));
   }
 }
