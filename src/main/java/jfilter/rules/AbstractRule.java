@@ -36,12 +36,13 @@ public abstract class AbstractRule implements IRule
   }
 
   /**
-  * Empty method - does nothing. Derived classes may override
-  * it and change own state.
+  * Enables the rule for the current thread, undoing a disable left from an
+  * earlier run. Derived classes may override it and change own state.
   * It is guaranteed, that this method will be called before
   * any processing of document.
   */
   public void initialize() {
+    setEnabled(true);
   }
 
   /**

@@ -36,4 +36,15 @@ public class WikiFilterTest {
     String text = "hello " + longWord + " words words words words words words words words words words words words";
     assertEquals("hello abcdefghijklmnopqrstuvwxyz0123 456789" + text.substring(42, 100), defaults.process(text));
   }
+
+  /** J10: a text that ends inside %% does not change how the next text is filtered. */
+  @Test
+  public void runStartsWithRulesEnabled() throws Exception {
+    String text = "**b** see http://x.com a -- b (c)\n  * item\n\npara";
+    String expected = "<b>b</b> see <a href=\"http://x.com\">x.com</a> a&nbsp;&mdash; b&nbsp;&copy;"
+        + "<ul type=\"*\"><li> item</li></ul><p>para</p>";
+    assertEquals(expected, _filter.process(text));
+    assertEquals("&nbsp;<pre>unclosed pre</pre>", _filter.process(" %%unclosed pre"));
+    assertEquals(expected, _filter.process(text));
+  }
 }

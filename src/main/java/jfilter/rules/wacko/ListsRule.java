@@ -44,6 +44,7 @@ public class ListsRule extends WikiRule {
 	
 	public void initialize() {
 		setCurrentListDepth(new ArrayList());
+		setEnabled(true);
 	}
 	
 	
