@@ -47,4 +47,15 @@ public class WikiFilterTest {
     assertEquals("&nbsp;<pre>unclosed pre</pre>", _filter.process(" %%unclosed pre"));
     assertEquals(expected, _filter.process(text));
   }
+
+  /** J03: wiki links, autolinks and e-mail links; visible text over the word limit ends in &hellip;. */
+  @Test
+  public void links() throws Exception {
+    WikiFilter filter = new WikiFilter(20, 1000);
+    assertEquals("<a href=\"/local\" title=\"Title\">Local</a>", filter.process("((/local|Local|Title))"));
+    assertEquals("see <a href=\"http://example.com/a/very/long/path/exceeding/limit\">example.com/a/very/l&hellip;</a> now",
+        filter.process("see http://example.com/a/very/long/path/exceeding/limit now"));
+    assertEquals("mail <a href=\"mailto:averylongusername@averylongdomainname.example.com\">averylongusername@av&hellip;</a> now",
+        filter.process("mail averylongusername@averylongdomainname.example.com now"));
+  }
 }

@@ -82,8 +82,8 @@ public class AnchoringRule extends AbstractRule
             aResult.removeLast( protocolName.length() + 1);
             // The href keeps the full anchor; only the visible text goes through getCutString with
             // the limit. Both are escaped because they land in a double-quoted attribute and in
-            // element text.
-            aResult.append( new StringBuffer().append( "<a href=\"").append( protocolName).append("://").append( escapeHtml( anchor)).append( "\">").append( escapeHtml( String.valueOf( StringUtils.getCutString( anchor, _maxSymbolsInWord)))).append( "</a>").toString());
+            // element text; the visible text before the cut, so that its &hellip; stays an entity.
+            aResult.append( new StringBuffer().append( "<a href=\"").append( protocolName).append("://").append( escapeHtml( anchor)).append( "\">").append( StringUtils.getCutString( escapeHtml( anchor), _maxSymbolsInWord)).append( "</a>").toString());
 
             aResult.setLastRuleResult( RuleResult.CHAR_FINISHED_PROCESSING);
             // соответствено нужно пропустить мусор. то есть переместить указатель позиции за конец анкора - конец слова

@@ -57,9 +57,9 @@ public class MailRule extends AbstractRule
             CharSequence mailServer = getMailServer(aSource);
             aResult.removeLast( login.length());
             aResult.append( new StringBuffer().append( "<a href=\"mailto:").append( escapeHtml( login)).append("@").append( escapeHtml( mailServer)).append( "\">").toString());
-            // The visible text is the whole word around '@', passed through getCutString with the
-            // limit; the href keeps the full address.
-            aResult.append( escapeHtml( String.valueOf( StringUtils.getCutString( getMailAddress( aSource), _maxSymbolsInWord))));
+            // The visible text is the whole word around '@', escaped and then cut with getCutString
+            // to the limit, so that its &hellip; stays an entity; the href keeps the full address.
+            aResult.append( StringUtils.getCutString( escapeHtml( getMailAddress( aSource)), _maxSymbolsInWord));
             aResult.append( "</a>");
 
             aResult.setLastRuleResult( RuleResult.CHAR_FINISHED_PROCESSING);
