@@ -58,4 +58,15 @@ public class WikiFilterTest {
     assertEquals("mail <a href=\"mailto:averylongusername@averylongdomainname.example.com\">averylongusername@av&hellip;</a> now",
         filter.process("mail averylongusername@averylongdomainname.example.com now"));
   }
+
+  /** J06: escaping, a long word broken wherever it stands, the length limit, empty input. */
+  @Test
+  public void escapingAndLimits() throws Exception {
+    assertEquals("&lt;b> &amp; * end", _filter.process("<b> & \\* end"));
+    String word = "abcdefghijklmnopqrstuvwxyz0123456789";
+    assertEquals("abcdefghijklmnopqrstuvwxyz0123 456789 end", _filter.process(word + " end"));
+    assertEquals("abcdefghij", new WikiFilter(30, 10).process(word));
+    assertEquals("", _filter.process(null));
+    assertEquals("", _filter.process(""));
+  }
 }

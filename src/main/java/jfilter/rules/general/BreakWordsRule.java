@@ -144,10 +144,10 @@ public class BreakWordsRule extends AbstractRule
       int lastRealBreak = aResult.length();
       int index = lastRealBreak - 1;
       while (true) {
-        // When the result holds no break symbol at all, lastRealBreak stays at the result length.
-        // The difference below is then 0 and no space is appended.
+        // When the result holds no break symbol at all, lastRealBreak is put a whole word before
+        // its start, so the difference below exceeds the maximum and a space is appended.
         if (index < 0) {
-          lastBreakPosition = -_maxSymbolsInWord;
+          lastRealBreak = -_maxSymbolsInWord;
           break;
         }
         if (_breakSymbols.contains(aResult.getCharacterAt(index))) {
