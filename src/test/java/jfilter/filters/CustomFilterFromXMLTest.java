@@ -1,10 +1,13 @@
 package jfilter.filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import jfilter.FilterException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +32,44 @@ public class CustomFilterFromXMLTest {
 
   private static String parameter(String aType, String aName, String aValue) {
     return "<parameter type=\"" + aType + "\"><name>" + aName + "</name><value>" + aValue + "</value></parameter>";
+  }
+
+  private static String include(String aPath) {
+    return "<include file=\"" + aPath + "\"/>";
+  }
+
+  /** J08: rules, groups and typed parameters, in file order, with included files. */
+  @Test
+  public void rulesFromXML() throws Exception {
+    String included = rulesFile("included.xml", rule("jfilter.rules.wacko.BoldRule", ""));
+    String path = rulesFile("rules.xml", include(included)
+        + include(new File(_folder.getRoot(), "missing.xml").getPath())
+        + "<rulesGroup class=\"jfilter.rules.wacko.ListsRuleGroup\">" + parameter("string", "unused", "x") + "</rulesGroup>"
+        + rule("jfilter.rules.typografica.QuotesRule", parameter("string", "openingOddQuote", "[")
+            + parameter("string", "closingOddQuote", "]") + parameter("string", "openingEvenQuote", "{")
+            + parameter("STRING", "closingEvenQuote", "}") + parameter("double", "weight", "1.5")
+            + parameter("timestamp", "since", "2026-01-01 00:00:00"))
+        + rule("jfilter.rules.general.MaxLengthRule", parameter("integer", "maxSymbolsInString", "30")));
+    assertEquals("{a [<b>b</b>] c}<ul type=\"*\"><li> item and mor</li></ul>",
+        new CustomFilterFromXML(path).process("\"a \"**b**\" c\"\n  * item and more text after it"));
+  }
+
+  private void assertFatal(String aPath) throws Exception {
+    try {
+      new CustomFilterFromXML(aPath);
+      fail("no FilterException for " + aPath);
+    } catch (FilterException e) {
+      assertEquals(FilterException.FATAL, e.getCanContinue());
+    }
+  }
+
+  /** J08: an unknown class, a missing required parameter and an include loop are fatal. */
+  @Test
+  public void fatalErrors() throws Exception {
+    assertFatal(rulesFile("unknown.xml", rule("jfilter.rules.NoSuchRule", "")));
+    assertFatal(rulesFile("group.xml", "<rulesGroup class=\"jfilter.rules.NoSuchGroup\"/>"));
+    assertFatal(rulesFile("missing.xml", rule("jfilter.rules.general.MaxLengthRule", "")));
+    assertFatal(rulesFile("self.xml", include(new File(_folder.getRoot(), "self.xml").getPath())));
   }
 
   /** J08: a changed file is read again, and its rules replace all the old ones. */

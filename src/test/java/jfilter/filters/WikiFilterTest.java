@@ -22,6 +22,8 @@ public class WikiFilterTest {
   public void inlineMarkup() throws Exception {
     assertEquals("Hello <b>bold</b> and <i>italic</i> text",
         _filter.process("Hello **bold** and //italic// text"));
+    assertEquals("<u>u</u> <strike>s</strike> <tt>tt</tt> <small>small</small> <sub>sub</sub> <sup>sup</sup> <h1>h1</h1> "
+        + "<span class=\"site\">note</span> <b>x</b>", _filter.process("__u__ --s-- ##tt## ++small++ vvsubvv ^^sup^^ ==h1== !!note!! **x"));
   }
 
   /** J07: the limits come from the file; an unreadable file leaves 30 and 100. */
@@ -68,5 +70,35 @@ public class WikiFilterTest {
     assertEquals("abcdefghij", new WikiFilter(30, 10).process(word));
     assertEquals("", _filter.process(null));
     assertEquals("", _filter.process(""));
+  }
+
+  /** J02: quotes, preformatted text, lists, tables, paragraphs and line breaks. */
+  @Test
+  public void blocks() throws Exception {
+    assertEquals("<pre>pre **x** &lt;b></pre> <blockquote>q</blockquote>", _filter.process("%%pre **x** <b>%% >>q>>"));
+    assertEquals("text<ul type=\"*\"><li> a<ol type=\"1\"><li> b</li></ol></li><li> c</li></ul><br/>end",
+        _filter.process("text\n  * a\n    1. b\n  * c\nend"));
+    assertEquals("<table class=\"jfTable\" border=\"1\"><tr class=\"jfTableRow\"><td class=\"jfTableCell\">a</td>"
+        + "<td class=\"jfTableCell\">b</td></tr><tr class=\"jfTableRow\"><td class=\"jfTableCell\" colspan=\"2\">c</td></tr></table>",
+        _filter.process("#|a|b||c|#"));
+    assertEquals("one<p>two<br/>three</p>", _filter.process("one\n\ntwo\nthree"));
+  }
+
+  /** J04: smileys. */
+  @Test
+  public void smileys() throws Exception {
+    assertEquals("smile <img src=\"/i/smiles/classic.png\" width=\"16\" height=\"16\" alt=\"\" title=\"classic\"/> ok",
+        _filter.process("smile :) ok"));
+    assertEquals("<img src=\"/i/smiles/sad.png\" width=\"16\" height=\"16\" alt=\"\" title=\"sad\"/> "
+        + "<img src=\"/i/smiles/wink.png\" width=\"16\" height=\"16\" alt=\"\" title=\"wink\"/> :)x",
+        _filter.process(":-( ;) :)x"));
+  }
+
+  /** J05: typography. */
+  @Test
+  public void typography() throws Exception {
+    assertEquals("&laquo;outer &bdquo;inner&rdquo; end&raquo; &mdash; 1&mdash;2 wait&hellip;",
+        _filter.process("\"outer \"inner\" end\" - 1--2 wait..."));
+    assertEquals("&copy; &reg; &trade; &sect; &#8470; in&nbsp;a&nbsp;house", _filter.process("(c) (r) (tm) (p) (N) in a house"));
   }
 }
