@@ -68,6 +68,7 @@ public class WikiFilterTest {
     String word = "abcdefghijklmnopqrstuvwxyz0123456789";
     assertEquals("abcdefghijklmnopqrstuvwxyz0123 456789 end", _filter.process(word + " end"));
     assertEquals("abcdefghij", new WikiFilter(30, 10).process(word));
+    assertEquals("abcde fghij klmno p qr", new WikiFilter(5, 1000).process("abcdefghijklmnop qr"));
     assertEquals("", _filter.process(null));
     assertEquals("", _filter.process(""));
   }

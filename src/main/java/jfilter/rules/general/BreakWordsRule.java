@@ -162,9 +162,9 @@ public class BreakWordsRule extends AbstractRule
       // appended.
       if (aResult.length() - lastRealBreak > _maxSymbolsInWord) {
         // The appended space is itself a break symbol, so later scans of the result count from it.
-        // The source position is not moved.
+        // The source position is not moved; the break stands before the current character.
         aResult.append(BREAK_SYMBOL);
-        setLastBreakPosition(aSource.getPosition());
+        setLastBreakPosition(aSource.getPosition() - 1);
         aResult.setLastRuleResult(RuleResult.CHAR_FINISHED_PROCESSING);
       }
     }
