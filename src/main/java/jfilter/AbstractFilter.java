@@ -137,9 +137,8 @@ public abstract class AbstractFilter implements IFilter
 
     // then do rules that work on the default character of char by char processing
     Iterator theGlobalIterator = _defaultRules.iterator();
-    // This loop also runs when a keyed rule already changed the result. The check comes after the
-    // call, so the first enabled default rule still runs in that case.
-    while (theGlobalIterator.hasNext())
+    // This loop runs only when no keyed rule changed the result.
+    while (aResult.getLastRuleResult().equals(RuleResult.CHAR_NOT_CHANGED) && theGlobalIterator.hasNext())
     {
       final IRule theRule = (IRule) theGlobalIterator.next();
       if (theRule.isEnabled())

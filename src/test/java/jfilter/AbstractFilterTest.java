@@ -1,6 +1,7 @@
 package jfilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 
@@ -25,6 +26,12 @@ public class AbstractFilterTest {
     filter.clearFilter();
     filter.addRule(new BoldRule());
     assertEquals("<b>a</b> - (c) more text", filter.process("**a** - (c) more text"));
+    mockFilter plain = new mockFilter();
+    plain.addRule(new BoldRule());
+    assertEquals("<b>a</b> b", plain.process("**a** b"));
+    final BoldRule bold = new BoldRule();
+    new ListsRuleGroup() {{ _rules.add(bold); setEnabled(false); }};
+    assertFalse(bold.isEnabled());
   }
 
   /** Rules of one character run in the order they were added, and the first that changes wins. */

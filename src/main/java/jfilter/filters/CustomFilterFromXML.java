@@ -134,6 +134,8 @@ public class CustomFilterFromXML extends AbstractFilter {
     // On a read or parse failure the stack trace is printed and nothing more is loaded. Rules
     // added so far stay, and a missing included file is skipped.
     if (document == null) return;
+    // The old rules are dropped only once the top-level file has been read.
+    if (aRecurseDepth == 0) clearFilter();
 
     Element root = document.getRootElement();
     // Rules and groups are added in document order, with the content of each include inserted
@@ -294,9 +296,8 @@ public class CustomFilterFromXML extends AbstractFilter {
     // This is synchronized so a reload and a processing call never overlap on a half-built rule
     // set.
     if ( updateLastUpdated() ) {
-      // The filter is cleared first because loading only appends rules. If the new file cannot be
-      // parsed, the filter stays without rules.
-      clearFilter();
+      // Loading clears the filter once the file is read, because loading only appends rules. If the
+      // new file cannot be parsed, the old rules stay.
       loadFromXML(_fileName, 0);
     }
     return super.process(aSourceString);

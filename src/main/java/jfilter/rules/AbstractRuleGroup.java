@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.Set;
 
 import jfilter.IFilter;
-import jfilter.rules.transliteration.TransliterationRule;
 
 /**
  * Basic implementation of IRuleGroup interface
@@ -22,11 +21,10 @@ public abstract class AbstractRuleGroup implements IRuleGroup
    * be deactivated, else - will not
    */
   public void setEnabled(boolean aEnabled) {
-    // Each member is cast to TransliterationRule, so _rules must hold only that type. Any other
-    // type throws ClassCastException before the group flag changes.
+    // _rules may hold any IRule.
     Iterator iterator = _rules.iterator();
     while (iterator.hasNext()) {
-      TransliterationRule rule = (TransliterationRule) iterator.next();
+      IRule rule = (IRule) iterator.next();
       rule.setEnabled(aEnabled);
     }
     _enabled = aEnabled;

@@ -72,7 +72,7 @@ public class CustomFilterFromXMLTest {
     assertFatal(rulesFile("self.xml", include(new File(_folder.getRoot(), "self.xml").getPath())));
   }
 
-  /** J08: a changed file is read again, and its rules replace all the old ones. */
+  /** J08: a changed file is read again, and its rules replace all the old ones; an unreadable one keeps them. */
   @Test
   public void reloadReplacesRules() throws Exception {
     String path = rulesFile("rules.xml", rule("jfilter.rules.general.MaxLengthRule",
@@ -81,6 +81,9 @@ public class CustomFilterFromXMLTest {
     assertEquals("0123456789", filter.process("0123456789abcdefghij"));
     rulesFile("rules.xml", rule("jfilter.rules.general.MaxLengthRule", parameter("integer", "maxSymbolsInString", "15")));
     new File(path).setLastModified(System.currentTimeMillis() + 1000);
+    assertEquals("0123456789abcde", filter.process("0123456789abcdefghij"));
+    Files.write(new File(path).toPath(), "<root><rule".getBytes(StandardCharsets.UTF_8));
+    new File(path).setLastModified(System.currentTimeMillis() + 2000);
     assertEquals("0123456789abcde", filter.process("0123456789abcdefghij"));
   }
 

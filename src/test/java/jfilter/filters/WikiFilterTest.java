@@ -59,6 +59,7 @@ public class WikiFilterTest {
         filter.process("see http://example.com/a/very/long/path/exceeding/limit now"));
     assertEquals("mail <a href=\"mailto:averylongusername@averylongdomainname.example.com\">averylongusername@av&hellip;</a> now",
         filter.process("mail averylongusername@averylongdomainname.example.com now"));
+    assertEquals("((java\tscript:x|y))", filter.process("((java\tscript:x|y))"));
   }
 
   /** J06: escaping, a long word broken wherever it stands, the length limit, empty input. */
@@ -79,6 +80,7 @@ public class WikiFilterTest {
     assertEquals("<pre>pre **x** &lt;b></pre> <blockquote>q</blockquote>", _filter.process("%%pre **x** <b>%% >>q>>"));
     assertEquals("text<ul type=\"*\"><li> a<ol type=\"1\"><li> b</li></ol></li><li> c</li></ul><br/>end",
         _filter.process("text\n  * a\n    1. b\n  * c\nend"));
+    assertEquals("text<ul type=\"*\"><li> a</li></ul>", _filter.process("text\n\n\n  * a"));
     assertEquals("<table class=\"jfTable\" border=\"1\"><tr class=\"jfTableRow\"><td class=\"jfTableCell\">a</td>"
         + "<td class=\"jfTableCell\">b</td></tr><tr class=\"jfTableRow\"><td class=\"jfTableCell\" colspan=\"2\">c</td></tr></table>",
         _filter.process("#|a|b||c|#"));

@@ -103,9 +103,10 @@ public class LineCommentRule extends AbstractRule
       else
         prevEndLinePosition = 0;
     }
-    // Opens the comment only when nothing but whitespace precedes it on its line, so "x -- y" is
-    // left alone. trim also removes '\0'.
-    if (aSource.getSource().substring(prevEndLinePosition,
+    // Opens the comment only at the whole comment start with nothing but whitespace before it on
+    // its line, so "x -- y" and "- y" are left alone. trim also removes '\0'.
+    if (aSource.getSource().startsWith(_lineCommentStart, aSource.getPosition()) &&
+      aSource.getSource().substring(prevEndLinePosition,
       aSource.getPosition()).trim().length() == 0) {
       // No position change and no rule result are set, so the comment text still reaches later
       // rules. The end tag stays pending until LineCommentEndRule closes it at '\n'.

@@ -28,19 +28,19 @@ public class NonBreakingSpaceRule extends AbstractRule {
         String s = aSource.getSource();
 
         // Initials such as "X. Y. Z": upper-case letter and '.' before the space, then upper-case
-        // letter and '.' after it, and an upper-case letter at +4.
+        // letter and '.' after it, a space at +3 and an upper-case letter at +4.
         if(StringUtils.isSymbol(s, position - 1, '.') &&
            StringUtils.isUpperLetter(s, position - 2) &&
            StringUtils.isSymbol(s, position + 2, '.') &&
            StringUtils.isUpperLetter(s, position + 1) &&
+           StringUtils.isSpace(s, position + 3) &&
            StringUtils.isUpperLetter(s, position + 4)) {
             aResult.append("&thinsp;");
             aResult.append(s.charAt(position + 1));
             aResult.append(s.charAt(position + 2));
             aResult.append("&nbsp;");
             aResult.setLastRuleResult(RuleResult.CHAR_FINISHED_PROCESSING);
-            // Jump to position + 4. The character at +3 is not copied; &nbsp; appears in its
-            // place.
+            // Jump to position + 4. The space at +3 is not copied; &nbsp; appears in its place.
             aSource.setPosition(position + 4);
         } else if(StringUtils.isSymbol(s, position - 1, ')') &&
                  (StringUtils.isSymbol(s, position - 2, 'N') ||

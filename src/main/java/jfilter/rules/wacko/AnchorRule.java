@@ -89,8 +89,8 @@ public class AnchorRule extends WikiRule {
 		}
 		boolean isAcceptedProtocol = false;
 		// Targets starting with '/' or having no ':' are accepted. For "scheme:" targets, only
-		// purely alphabetic schemes are checked against the set. Other colons, as in
-		// "index/ax:ya", pass.
+		// purely alphabetic schemes are checked against the set, after dropping what browsers drop
+		// (leading controls and spaces, tabs and newlines). Other colons, as in "index/ax:ya", pass.
 		if (anchorParts[0].startsWith("/")) {
 			isAcceptedProtocol = true;
 		} else
@@ -98,7 +98,7 @@ public class AnchorRule extends WikiRule {
 			isAcceptedProtocol = true;
 		} else
 			if (anchorParts[0].indexOf(':') != -1) {
-				String protocol = anchorParts[0].substring(0, anchorParts[0].indexOf(':'));
+				String protocol = anchorParts[0].substring(0, anchorParts[0].indexOf(':')).replaceAll("^[\\x00-\\x20]+|[\\t\\n\\r]", "");
 				// If it is not: smb: or something else,
 				// then it would be possible something like index/ax:ya
 				if (protocol.matches("[a-zA-Z]+")) {

@@ -109,8 +109,8 @@ public class ListsRule extends WikiRule {
 	    	depthString = "";
 	    }
 		
-	    // Count, how many two spaces symbols are this very string.
-		int depth = depthString.replaceAll("\\t", "  ").length()/2;
+	    // Count, how many two spaces symbols are this very string. Leading newlines are no indent.
+		int depth = depthString.replaceAll("\\n", "").replaceAll("\\t", "  ").length()/2;
 		
 		List currentLists = getCurrentLists();
 		int currentDepth = currentLists.size();

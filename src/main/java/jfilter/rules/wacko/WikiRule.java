@@ -29,7 +29,7 @@ public abstract class WikiRule extends AbstractRule {
     public static boolean isWikiEndTag(Source aSource, int aPrePosition, int aPostPosition, Result aResult, char aTagSymbol) {
         return spaceAfterAndNoSpaceBefore(aSource, aPostPosition, aPrePosition) ||
                punctuationAfterAndNotPunctuationBefore(aSource, aPostPosition, aPrePosition) ||
-               tagBeforeSpaceAfterPunctuationSymbols(aSource, aResult, aPrePosition, aTagSymbol) ||
+               tagBeforeSpaceAfterPunctuationSymbols(aSource, aResult, aPostPosition, aTagSymbol) ||
                isLetterAfterPunctuationSymbols(aPrePosition, aSource, -1, aTagSymbol) && isSpaceAfterPunctuationSymbols(aPostPosition, aSource, 1, aTagSymbol);
     }
 

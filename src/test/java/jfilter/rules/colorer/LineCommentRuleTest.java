@@ -17,6 +17,7 @@ public class LineCommentRuleTest {
   @Test
   public void colouring() throws Exception {
     assertEquals("<b class=\"kw\">select</b> a\n<span class=\"comment\">-- note</span>", _filter.process("select a\n-- note"));
+    assertEquals("- item", _filter.process("- item"));
   }
 
   /** A comment closes at the end of its line; a "--" after code and a longer word stay plain. */
