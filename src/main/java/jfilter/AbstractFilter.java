@@ -135,10 +135,13 @@ public abstract class AbstractFilter implements IFilter
       }
     }
 
+    // A change by a keyed rule is final for this character, so the default rules are skipped.
+    if (!aResult.getLastRuleResult().equals(RuleResult.CHAR_NOT_CHANGED))
+      return;
+
     // then do rules that work on the default character of char by char processing
     Iterator theGlobalIterator = _defaultRules.iterator();
-    // This loop runs only when no keyed rule changed the result.
-    while (aResult.getLastRuleResult().equals(RuleResult.CHAR_NOT_CHANGED) && theGlobalIterator.hasNext())
+    while (theGlobalIterator.hasNext())
     {
       final IRule theRule = (IRule) theGlobalIterator.next();
       if (theRule.isEnabled())
