@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class AbstractFilterTest {
 
-  /** J09: filters built in code. */
+  /** Filters built in code. */
   @Test
   public void filtersInCode() throws Exception {
     assertEquals("any **text** <b>", new mockFilter().process("any **text** <b>"));
@@ -43,7 +43,7 @@ public class AbstractFilterTest {
     assertEquals("2", new mockFilter(Arrays.asList(two, one)).process("ab"));
   }
 
-  /** J15: a rule that reports a change without moving is skipped after 100 tries. */
+  /** A rule that reports a change without moving is skipped after 100 tries. */
   @Test
   public void cycleGuard() throws Exception {
     AbstractRule cycling = new AbstractRule() {

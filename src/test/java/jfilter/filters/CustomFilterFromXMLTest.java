@@ -38,7 +38,7 @@ public class CustomFilterFromXMLTest {
     return "<include file=\"" + aPath + "\"/>";
   }
 
-  /** J08: rules, groups and typed parameters, in file order, with included files. */
+  /** Rules, groups and typed parameters, in file order, with included files. */
   @Test
   public void rulesFromXML() throws Exception {
     String included = rulesFile("included.xml", rule("jfilter.rules.wacko.BoldRule", ""));
@@ -63,7 +63,7 @@ public class CustomFilterFromXMLTest {
     }
   }
 
-  /** J08: an unknown class, a missing required parameter and an include loop are fatal. */
+  /** An unknown class, a missing required parameter and an include loop are fatal. */
   @Test
   public void fatalErrors() throws Exception {
     assertFatal(rulesFile("unknown.xml", rule("jfilter.rules.NoSuchRule", "")));
@@ -72,7 +72,7 @@ public class CustomFilterFromXMLTest {
     assertFatal(rulesFile("self.xml", include(new File(_folder.getRoot(), "self.xml").getPath())));
   }
 
-  /** J08: a changed file is read again, and its rules replace all the old ones; an unreadable one keeps them. */
+  /** A changed file is read again, and its rules replace all the old ones; an unreadable one keeps them. */
   @Test
   public void reloadReplacesRules() throws Exception {
     String path = rulesFile("rules.xml", rule("jfilter.rules.general.MaxLengthRule",
@@ -87,7 +87,7 @@ public class CustomFilterFromXMLTest {
     assertEquals("0123456789abcde", filter.process("0123456789abcdefghij"));
   }
 
-  /** J16: the symbol parameter of the double-character rules. */
+  /** The symbol parameter of the double-character rules. */
   @Test
   public void configurableMarkupSymbol() throws Exception {
     CustomFilterFromXML filter = new CustomFilterFromXML(rulesFile("rules.xml",

@@ -17,7 +17,7 @@ public class WikiFilterTest {
 
   private final WikiFilter _filter = new WikiFilter(30, 1000);
 
-  /** J01: inline wiki markup. */
+  /** Inline wiki markup. */
   @Test
   public void inlineMarkup() throws Exception {
     assertEquals("Hello <b>bold</b> and <i>italic</i> text",
@@ -26,7 +26,7 @@ public class WikiFilterTest {
         + "<span class=\"site\">note</span> <b>x</b>", _filter.process("__u__ --s-- ##tt## ++small++ vvsubvv ^^sup^^ ==h1== !!note!! **x"));
   }
 
-  /** J07: the limits come from the file; an unreadable file leaves 30 and 100. */
+  /** The limits come from the file; an unreadable file leaves 30 and 100. */
   @Test
   public void limitsFromXML() throws Exception {
     File file = _folder.newFile("wiki.xml");
@@ -39,7 +39,7 @@ public class WikiFilterTest {
     assertEquals("hello abcdefghijklmnopqrstuvwxyz0123 456789" + text.substring(42, 100), defaults.process(text));
   }
 
-  /** J10: a text that ends inside %% does not change how the next text is filtered. */
+  /** A text that ends inside %% does not change how the next text is filtered. */
   @Test
   public void runStartsWithRulesEnabled() throws Exception {
     String text = "**b** see http://x.com a -- b (c)\n  * item\n\npara";
@@ -50,7 +50,7 @@ public class WikiFilterTest {
     assertEquals(expected, _filter.process(text));
   }
 
-  /** J03: wiki links, autolinks and e-mail links; visible text over the word limit ends in &hellip;. */
+  /** Wiki links, autolinks and e-mail links; visible text over the word limit ends in &hellip;. */
   @Test
   public void links() throws Exception {
     WikiFilter filter = new WikiFilter(20, 1000);
@@ -62,7 +62,7 @@ public class WikiFilterTest {
     assertEquals("((java\tscript:x|y))", filter.process("((java\tscript:x|y))"));
   }
 
-  /** J06: escaping, a long word broken wherever it stands, the length limit, empty input. */
+  /** Escaping, a long word broken wherever it stands, the length limit, empty input. */
   @Test
   public void escapingAndLimits() throws Exception {
     assertEquals("&lt;b> &amp; * end", _filter.process("<b> & \\* end"));
@@ -74,7 +74,7 @@ public class WikiFilterTest {
     assertEquals("", _filter.process(""));
   }
 
-  /** J02: quotes, preformatted text, lists, tables, paragraphs and line breaks. */
+  /** Quotes, preformatted text, lists, tables, paragraphs and line breaks. */
   @Test
   public void blocks() throws Exception {
     assertEquals("<pre>pre **x** &lt;b></pre> <blockquote>q</blockquote>", _filter.process("%%pre **x** <b>%% >>q>>"));
@@ -87,7 +87,7 @@ public class WikiFilterTest {
     assertEquals("one<p>two<br/>three</p>", _filter.process("one\n\ntwo\nthree"));
   }
 
-  /** J04: smileys. */
+  /** Smileys. */
   @Test
   public void smileys() throws Exception {
     assertEquals("smile <img src=\"/i/smiles/classic.png\" width=\"16\" height=\"16\" alt=\"\" title=\"classic\"/> ok",
@@ -97,7 +97,7 @@ public class WikiFilterTest {
         _filter.process(":-( ;) :)x"));
   }
 
-  /** J05: typography. */
+  /** Typography. */
   @Test
   public void typography() throws Exception {
     assertEquals("&laquo;outer &bdquo;inner&rdquo; end&raquo; &mdash; 1&mdash;2 wait&hellip;",

@@ -13,7 +13,7 @@ public class LineCommentRuleTest {
   private final mockFilter _filter = new mockFilter(Arrays.asList(new LineCommentRule("--", "comment", "span"),
       new LineCommentEndRule("span"), new ColorifyWordRule("select", "kw", "b")));
 
-  /** J11: keywords and line comments coloured. */
+  /** Keywords and line comments coloured. */
   @Test
   public void colouring() throws Exception {
     assertEquals("<b class=\"kw\">select</b> a\n<span class=\"comment\">-- note</span>", _filter.process("select a\n-- note"));

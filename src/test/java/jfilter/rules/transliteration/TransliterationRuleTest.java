@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class TransliterationRuleTest {
 
-  /** J12: the source is replaced by the target wherever it starts. */
+  /** The source is replaced by the target wherever it starts. */
   @Test
   public void transliterates() throws Exception {
     assertEquals("щaщlik", new mockFilter(new TransliterationRule(Character.valueOf('s'), "sch", "щ")).process("schaschlik"));

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class DivRuleTest {
 
-  /** J14: a div with the class named after the opening pair; an open div is closed at the end. */
+  /** A div with the class named after the opening pair; an open div is closed at the end. */
   @Test
   public void divSections() throws Exception {
     mockFilter filter = new mockFilter(new DivRule());

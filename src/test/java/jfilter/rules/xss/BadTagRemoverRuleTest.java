@@ -10,7 +10,7 @@ public class BadTagRemoverRuleTest {
 
   private final mockFilter _filter = new mockFilter(new BadTagRemoverRule());
 
-  /** J13: bad tags go with their content, self-closing ones too; other tags stay. */
+  /** Bad tags go with their content, self-closing ones too; other tags stay. */
   @Test
   public void removesBadTags() throws Exception {
     assertEquals("ab<b>ok</b>c", _filter.process("a<script>alert(1)</script>b<b>ok</b><embed src=x/>c"));
