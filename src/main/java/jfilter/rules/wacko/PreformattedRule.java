@@ -6,6 +6,7 @@ import jfilter.FilterException;
 import jfilter.IFilter;
 import jfilter.Result;
 import jfilter.Source;
+import jfilter.rules.EmptyRule;
 
 public class PreformattedRule extends DoubleCharacterRule {
 
@@ -69,31 +70,14 @@ public class PreformattedRule extends DoubleCharacterRule {
             if (oldState.equals(DoubleCharacterState.STATE_OUT)) {
                 // inside a preformatted block only the closing rule and escaping rules stay active
                 aFilter.disableAllRules();
-                // Each Class is looked up once and cached in a static field; a missing class
-                // surfaces as NoClassDefFoundError.
-                aFilter.enableRuleByClassName(preformattedRuleClass == null ? preformattedRuleClass = PreformattedRule.classForName( "jfilter.rules.wacko.PreformattedRule" ) : preformattedRuleClass);
-                aFilter.enableRuleByClassName(replaceAmpersandTagBracketRuleClass == null ? replaceAmpersandTagBracketRuleClass = PreformattedRule.classForName( "jfilter.rules.wacko.ReplaceAmpersandTagBracketRule" ) : replaceAmpersandTagBracketRuleClass);
-                aFilter.enableRuleByClassName(replaceLeftTagBracketRuleClass == null ? replaceLeftTagBracketRuleClass = PreformattedRule.classForName( "jfilter.rules.wacko.ReplaceLeftTagBracketRule" ) : replaceLeftTagBracketRuleClass);
-                aFilter.enableRuleByClassName(emptyRuleClass == null ? emptyRuleClass = PreformattedRule.classForName( "jfilter.rules.EmptyRule" ) : emptyRuleClass);
+                aFilter.enableRuleByClassName(PreformattedRule.class);
+                aFilter.enableRuleByClassName(ReplaceAmpersandTagBracketRule.class);
+                aFilter.enableRuleByClassName(ReplaceLeftTagBracketRule.class);
+                aFilter.enableRuleByClassName(EmptyRule.class);
             } else if (oldState.equals(DoubleCharacterState.STATE_IN)) {
                 // leaving the preformatted block
                 aFilter.enableAllRules();
             }
-        }
-    }
-
-    static Class preformattedRuleClass;
-    static Class replaceAmpersandTagBracketRuleClass;
-    static Class replaceLeftTagBracketRuleClass;
-    static Class emptyRuleClass;
-
-    static Class classForName(String string) {
-        try {
-            return Class.forName(string);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error so callers need not declare the checked exception; the original
-            // stays as the cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 }
