@@ -112,7 +112,7 @@ public class CustomFilterFromXML extends AbstractFilter {
     // The root file is depth 0, so includes may nest five levels deep. A sixth level, or a file
     // that includes itself, ends here with an exception instead of endless recursion.
     if (aRecurseDepth > MAX_RECURSE_DEPTH) {
-      throw new FilterException("fatal", "Too deep include recursion");
+      throw new FilterException(FilterException.FATAL, "Too deep include recursion");
     }
 
     // The timestamps are set before parsing, and each included file sets them again. Example: a
@@ -203,13 +203,13 @@ public class CustomFilterFromXML extends AbstractFilter {
       // The group registers its rules on this filter itself.
       ruleGroup.addRules(this);
     } catch (ClassNotFoundException cnfe) {
-      throw new FilterException("fatal", "Can't find ruleGroup class \"" +
+      throw new FilterException(FilterException.FATAL, "Can't find ruleGroup class \"" +
                                 ruleGroupClassName + "\"", cnfe);
     } catch (IllegalAccessException iae) {
-      throw new FilterException("fatal", "Exception during instantiating ruleGroup class \"" +
+      throw new FilterException(FilterException.FATAL, "Exception during instantiating ruleGroup class \"" +
                                 ruleGroupClassName + "\"", iae);
     } catch (InstantiationException ie) {
-      throw new FilterException("fatal", "Exception during instantiating ruleGroup class \"" +
+      throw new FilterException(FilterException.FATAL, "Exception during instantiating ruleGroup class \"" +
                                 ruleGroupClassName + "\" (no default constructor?)", ie);
     }
   }
@@ -251,13 +251,13 @@ public class CustomFilterFromXML extends AbstractFilter {
       rule.setParameters(parameters);
       addRule(rule);
     } catch (ClassNotFoundException cnfe) {
-      throw new FilterException("fatal", "Can't find rule class \"" +
+      throw new FilterException(FilterException.FATAL, "Can't find rule class \"" +
                                 ruleClassName + "\"", cnfe);
     } catch (IllegalAccessException iae) {
-      throw new FilterException("fatal", "Exception during instantiating rule class \"" +
+      throw new FilterException(FilterException.FATAL, "Exception during instantiating rule class \"" +
                                 ruleClassName + "\"", iae);
     } catch (InstantiationException ie) {
-      throw new FilterException("fatal", "Exception during instantiating rule class \"" +
+      throw new FilterException(FilterException.FATAL, "Exception during instantiating rule class \"" +
                                 ruleClassName + "\" (no default constructor?)", ie);
     }
   }

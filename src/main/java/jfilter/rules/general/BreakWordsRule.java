@@ -202,7 +202,7 @@ public class BreakWordsRule extends AbstractRule
    */
   public void setParameters(Map aParameters) throws FilterException {
     if (!aParameters.containsKey("maxSymbolsInWord"))
-      throw new FilterException("fatal","Needed parameter" +
+      throw new FilterException(FilterException.FATAL,"Needed parameter" +
         " \"maxSymbolsInWord\" not present (BreakWordsRule)!");
     // The value must be an Integer object; any other type makes the cast throw ClassCastException.
     // A missing key has already caused a fatal FilterException.

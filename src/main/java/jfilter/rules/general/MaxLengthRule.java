@@ -96,7 +96,7 @@ public class MaxLengthRule extends AbstractRule
  */
 public void setParameters(Map aParameters) throws FilterException {
     if (!aParameters.containsKey("maxSymbolsInString"))
-      throw new FilterException("fatal","Needed parameter" +
+      throw new FilterException(FilterException.FATAL,"Needed parameter" +
         " \"maxSymbolsInString\" not present (MaxLengthRule)!");
     // The value must be an Integer object, or the cast throws ClassCastException. This path has no
     // default.

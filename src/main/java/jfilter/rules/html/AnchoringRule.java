@@ -51,7 +51,7 @@ public class AnchoringRule extends AbstractRule
      */
     public void setParameters( Map aParameters) throws FilterException {
         if (!aParameters.containsKey(PARAMETER_MAX_SYMBOLS_IN_WORD))
-            throw new FilterException( "fatal", "Needed parameter \"maxSymbolsInWord\" not present (AnchoringRule)!");
+            throw new FilterException( FilterException.FATAL, "Needed parameter \"maxSymbolsInWord\" not present (AnchoringRule)!");
 
         Iterator it = aParameters.entrySet().iterator();
         while(it.hasNext()) {

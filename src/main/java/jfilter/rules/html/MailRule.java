@@ -38,7 +38,7 @@ public class MailRule extends AbstractRule
      */
     public void setParameters( Map aParameters) throws FilterException {
         if (!aParameters.containsKey("maxSymbolsInWord"))
-            throw new FilterException( "fatal", "Needed parameter \"maxSymbolsInWord\" not present (MailRule)!");
+            throw new FilterException( FilterException.FATAL, "Needed parameter \"maxSymbolsInWord\" not present (MailRule)!");
 
         _maxSymbolsInWord = ( ( Integer) aParameters.get("maxSymbolsInWord")).intValue();
     }

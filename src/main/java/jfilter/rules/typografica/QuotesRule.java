@@ -49,22 +49,22 @@ public class QuotesRule extends WikiRule {
      */
     public void setParameters(Map aParameters) throws FilterException {
         if(!aParameters.containsKey("openingOddQuote")) {
-            throw new FilterException("fatal", "Needed parameter \"openingOddQuote\" not present (QuotesRule)!");
+            throw new FilterException(FilterException.FATAL, "Needed parameter \"openingOddQuote\" not present (QuotesRule)!");
         }
         _openingInnerQuote = (String) aParameters.get("openingOddQuote");
 
         if(!aParameters.containsKey("closingOddQuote")) {
-            throw new FilterException("fatal", "Needed parameter \"closingOddQuote\" not present (QuotesRule)!");
+            throw new FilterException(FilterException.FATAL, "Needed parameter \"closingOddQuote\" not present (QuotesRule)!");
         }
         _closingInnerQuote = (String) aParameters.get("closingOddQuote");
 
         if(!aParameters.containsKey("openingEvenQuote")) {
-            throw new FilterException("fatal", "Needed parameter \"openingEvenQuote\" not present (QuotesRule)!");
+            throw new FilterException(FilterException.FATAL, "Needed parameter \"openingEvenQuote\" not present (QuotesRule)!");
         }
         _openingOuterQuote = (String) aParameters.get("openingEvenQuote");
 
         if(!aParameters.containsKey("closingEvenQuote")) {
-            throw new FilterException("fatal", "Needed parameter \"closingEvenQuote\" not present (QuotesRule)!");
+            throw new FilterException(FilterException.FATAL, "Needed parameter \"closingEvenQuote\" not present (QuotesRule)!");
         }
         _closingOuterQuote = (String) aParameters.get("closingEvenQuote");
 

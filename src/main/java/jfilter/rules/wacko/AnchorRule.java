@@ -45,7 +45,7 @@ public class AnchorRule extends WikiRule {
 			// maxSymbolsInWord is required and must be an Integer. Each "protocol" entry adds to
 			// the accepted set.
 			if (!aParameters.containsKey("maxSymbolsInWord")) {
-				throw new FilterException("fatal", "Needed parameter \"maxSymbolsInWord\" not present (AnchoringRule)!");
+				throw new FilterException(FilterException.FATAL, "Needed parameter \"maxSymbolsInWord\" not present (AnchoringRule)!");
 			}
 			
 			for (Iterator iterator = aParameters.entrySet().iterator(); iterator.hasNext();) {

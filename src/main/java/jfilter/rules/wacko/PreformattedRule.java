@@ -15,7 +15,7 @@ public class PreformattedRule extends DoubleCharacterRule {
     /**
      * setParameters replaces this initiator, which getSymbol returns.
      */
-    private Character INITIATOR = new Character('%');
+    private Character INITIATOR = new Character(SYMBOL);
 
     private static final String PREFIX = "<pre>";
 

@@ -8,7 +8,7 @@ public class StrikeRule extends DoubleCharacterRule {
 
     private static final char SYMBOL = '-';
 
-    private Character INITIATOR = new Character('-');
+    private Character INITIATOR = new Character(SYMBOL);
 
     private static final String PREFIX = "<strike>";
 
