@@ -30,7 +30,6 @@ public class EkranRule extends AbstractRule
     // StringIndexOutOfBoundsException.
     if (aParameters.containsKey("symbol"))
       INITIATOR = new Character(aParameters.get("symbol").toString().charAt(0));
-    char unsigned = '\u03b1';
   }
 
   /**
