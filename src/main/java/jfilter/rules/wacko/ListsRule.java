@@ -21,7 +21,7 @@ public class ListsRule extends WikiRule {
 	 * Per-thread stack of open list tags ("ul" or "ol"), innermost last. Its size is the current
 	 * depth.
 	 */
-	private static ThreadLocal _currentListDepth = new ThreadLocal();
+	private static ThreadLocal _currentLists = new ThreadLocal();
 	
 	private static final char CHARACTER = '\n';
 	private Character _initiator = new Character(CHARACTER);
@@ -43,13 +43,13 @@ public class ListsRule extends WikiRule {
 	}
 	
 	public void initialize() {
-		setCurrentListDepth(new ArrayList());
+		setCurrentLists(new ArrayList());
 		setEnabled(true);
 	}
 	
 	
 	private static List getCurrentLists() {
-		List value = (List) _currentListDepth.get();
+		List value = (List) _currentLists.get();
 		if (value == null) {
 			return EMPTY_LIST;
 		} else {
@@ -57,8 +57,8 @@ public class ListsRule extends WikiRule {
 		}
 	}
 	
-	private static void setCurrentListDepth(List aDepth) {
-		_currentListDepth.set(aDepth);
+	private static void setCurrentLists(List aLists) {
+		_currentLists.set(aLists);
 	}
 	
 	/**
@@ -126,10 +126,10 @@ public class ListsRule extends WikiRule {
 				aResult.addEndAppend("</li></" + listType + ">");
 				
 				
-				// increase _currentListDepth
+				// increase the depth
 				currentLists.add(listType);
 			}
-			setCurrentListDepth(currentLists);
+			setCurrentLists(currentLists);
 
 			// For "\n  * a" at 0, the indent is 2 and the increment is 2, so the position lands at
 			// 4, just after the '*'.
@@ -148,7 +148,7 @@ public class ListsRule extends WikiRule {
 					// Kill several endappended lists (several </ul> or </ol> in ResultHandler)
 					aResult.removeEndAppend("</li></" + needToClose + ">");
 				}
-			setCurrentListDepth(currentLists);
+			setCurrentLists(currentLists);
 			
 			// If we are processing usual lists item, then we should process it at usual rules.
 			if (listType != null) {
