@@ -92,7 +92,7 @@ public class QuotesRule extends WikiRule {
          /**
          * if openingQuote
          */
-        if(openingQuote(aSource, aResult)) {
+        if(isOpeningQuote(aSource, aResult)) {
             if(quoteIndex == 0) { //open outer-level tag
                 setState(quoteIndex + 1);
                 aResult.append(_openingOuterQuote);
@@ -135,7 +135,7 @@ public class QuotesRule extends WikiRule {
         return isWikiEndTag(aSource, aSource.getPosition() - 1, aSource.getPosition() + 1, aResult, '"');
     }
 
-    private boolean openingQuote(Source aSource, Result aResult) {
+    private boolean isOpeningQuote(Source aSource, Result aResult) {
          return isWikiStartTag(aSource, aSource.getPosition() - 1, aSource.getPosition() + 1, aResult, '"');
     }
 
