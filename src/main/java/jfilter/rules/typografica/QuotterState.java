@@ -38,8 +38,6 @@ class QuotterState {
     }
 
     public int hashCode() {
-        int result;
-        result = _quoteIndex;
-        return result;
+        return _quoteIndex;
     }
 }
