@@ -117,11 +117,11 @@ public class StringUtils {
         return index;
     }
 
-    public static boolean isSpace(String aResult, int aPosition) {
+    public static boolean isSpace(String aSource, int aPosition) {
         char ch = 0;
 
         try {
-            ch = aResult.charAt(aPosition);
+            ch = aSource.charAt(aPosition);
         } catch (IndexOutOfBoundsException e) {
             return true;
         }
@@ -129,15 +129,15 @@ public class StringUtils {
         return CharacterUtils.isSpace(ch);
     }
 
-    public static boolean isOutOfString(String aResult, int aPosition) {
-        return (aPosition < 0) || (aPosition >= aResult.length());
+    public static boolean isOutOfString(String aSource, int aPosition) {
+        return (aPosition < 0) || (aPosition >= aSource.length());
     }
 
-    public static boolean isPunctuation(String aResult, int aPosition) {
+    public static boolean isPunctuation(String aSource, int aPosition) {
         char ch = 0;
 
         try {
-            ch = aResult.charAt(aPosition);
+            ch = aSource.charAt(aPosition);
         } catch (IndexOutOfBoundsException e) {
             return false;
         }
@@ -145,11 +145,11 @@ public class StringUtils {
         return CharacterUtils.isPunctuation(ch);
     }
 
-    public static boolean isSymbol(String aResult, int aPosition, char aSymbol) {
+    public static boolean isSymbol(String aSource, int aPosition, char aSymbol) {
         char ch = 0;
 
         try {
-            ch = aResult.charAt(aPosition);
+            ch = aSource.charAt(aPosition);
 
             return ch == aSymbol;
         } catch (IndexOutOfBoundsException e) {
@@ -157,8 +157,8 @@ public class StringUtils {
         }
     }
 
-    public static boolean notSpaceAndPunctuation(String aResult, int aPosition) {
-        return (!isSpace(aResult, aPosition) && !isPunctuation(aResult, aPosition));
+    public static boolean notSpaceAndPunctuation(String aSource, int aPosition) {
+        return (!isSpace(aSource, aPosition) && !isPunctuation(aSource, aPosition));
     }
 
     public static String getCutString(String aString, int aMaxCharacters) {
@@ -171,18 +171,18 @@ public class StringUtils {
      * The end of the text counts as a space, so from a start inside the text this returns at most
      * the length. An out-of-range start is returned as is.
      */
-    public static int getFirstSpace(String aResult, int aStartFrom) {
+    public static int getFirstSpace(String aSource, int aStartFrom) {
         int index = aStartFrom;
 
         do {
             // return immediately if space is found
-            if (isSpace(aResult, index)) {
+            if (isSpace(aSource, index)) {
                 return index;
             }
 
             // move right, next character
             index++;
-        } while (index <= aResult.length());
+        } while (index <= aSource.length());
 
         // space is not found
         return -1;
@@ -192,18 +192,18 @@ public class StringUtils {
      * Out-of-range positions never match, so a negative start scans on from 0 and -1 means the
      * symbol is absent.
      */
-    public static int getFirstSymbol(String aResult, int aStartFrom, char aSymbol) {
+    public static int getFirstSymbol(String aSource, int aStartFrom, char aSymbol) {
         int index = aStartFrom;
 
         do {
             // return immediately if symbol is found
-            if (isSymbol(aResult, index, aSymbol)) {
+            if (isSymbol(aSource, index, aSymbol)) {
                 return index;
             }
 
             // move right, next character
             index++;
-        } while (index <= aResult.length());
+        } while (index <= aSource.length());
 
         // symbol is not found
         return -1;
@@ -213,12 +213,12 @@ public class StringUtils {
      * A start past the end is returned unchanged because it counts as a space. Otherwise the scan
      * stops after index 0 and gives -1.
      */
-    public static int getLastSpace(String aResult, int aStartFrom) {
+    public static int getLastSpace(String aSource, int aStartFrom) {
         int index = aStartFrom;
 
         do {
             // return immediately if space is found
-            if (isSpace(aResult, index)) {
+            if (isSpace(aSource, index)) {
                 return index;
             }
         } while (--index >= 0); // move left, previous character
@@ -230,12 +230,12 @@ public class StringUtils {
     /**
      * A negative start checks nothing and gives -1.
      */
-    public static int getLastSymbol(String aResult, int aStartFrom, char aSymbol) {
+    public static int getLastSymbol(String aSource, int aStartFrom, char aSymbol) {
         int index = aStartFrom;
 
         do {
             // return immediately if symbol is found
-            if (isSymbol(aResult, index, aSymbol)) {
+            if (isSymbol(aSource, index, aSymbol)) {
                 return index;
             }
         } while (--index >= 0); // move left, previous character
