@@ -48,27 +48,27 @@ public abstract class WikiRule extends AbstractRule {
                isLetterAfterPunctuationSymbols(aPostPosition, aSource, 1, aTagSymbol) && isSpaceAfterPunctuationSymbols(aPrePosition, aSource, -1, aTagSymbol);
     }
 
-    public static boolean tagBeforeNotSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPrePosition) {
-        return tagBeforeNotSpaceAfterPunctuationSymbols(aSource, aResult, aPrePosition, (char)0);
+    public static boolean tagBeforeNotSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPostPosition) {
+        return tagBeforeNotSpaceAfterPunctuationSymbols(aSource, aResult, aPostPosition, (char)0);
     }
 
-    public static boolean tagBeforeNotSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPrePosition,
+    public static boolean tagBeforeNotSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPostPosition,
             char aTagSymbol) {
         // Output ending in '>' or ';' is treated as immediately following an HTML tag or entity.
         boolean isPreviousTag = StringUtils.isSymbol(aResult, aResult.length() - 1, END_OF_PREVIOUS_TAG) ||
                                 StringUtils.isSymbol(aResult, aResult.length() - 1, END_OF_PREVIOUS_ENTITY);
-        return isPreviousTag && isLetterAfterPunctuationSymbols(aPrePosition, aSource, 1, aTagSymbol);
+        return isPreviousTag && isLetterAfterPunctuationSymbols(aPostPosition, aSource, 1, aTagSymbol);
     }
 
-    public static boolean tagBeforeSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPrePosition) {
-        return tagBeforeSpaceAfterPunctuationSymbols(aSource, aResult, aPrePosition, (char)0);
+    public static boolean tagBeforeSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPostPosition) {
+        return tagBeforeSpaceAfterPunctuationSymbols(aSource, aResult, aPostPosition, (char)0);
     }
 
-    public static boolean tagBeforeSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPrePosition,
+    public static boolean tagBeforeSpaceAfterPunctuationSymbols(Source aSource, Result aResult, int aPostPosition,
             char aTagSymbol) {
         boolean isPreviousTag = StringUtils.isSymbol(aResult, aResult.length() - 1, END_OF_PREVIOUS_TAG) ||
                                 StringUtils.isSymbol(aResult, aResult.length() - 1, END_OF_PREVIOUS_ENTITY);
-        return isPreviousTag && !isLetterAfterPunctuationSymbols(aPrePosition, aSource, 1, aTagSymbol);
+        return isPreviousTag && !isLetterAfterPunctuationSymbols(aPostPosition, aSource, 1, aTagSymbol);
     }
 
     /**
