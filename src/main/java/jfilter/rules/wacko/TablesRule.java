@@ -68,14 +68,14 @@ public class TablesRule extends WikiRule {
             buffer.append("<table class=\"jfTable\" border=\"1\">");
             for (int i = 0; i < rows.size(); i++) {
                 buffer.append("<tr class=\"jfTableRow\">");
-                String strings[] = (String [])rows.get(i);
-                for (int j = 0; j < strings.length; j++) {
-                    String cell = strings[j];
+                String cells[] = (String [])rows.get(i);
+                for (int j = 0; j < cells.length; j++) {
+                    String cell = cells[j];
                     // The last cell of a short row spans the missing columns; for ["c"] with
                     // cellsCount 2 the colspan is 2 - 1 + 1 = 2.
-                    if (j == strings.length - 1 && cellsCount > strings.length) {
+                    if (j == cells.length - 1 && cellsCount > cells.length) {
                         buffer.append("<td class=\"jfTableCell\" colspan=\"");
-                        buffer.append(cellsCount - strings.length + 1);
+                        buffer.append(cellsCount - cells.length + 1);
                         buffer.append("\">");
                     } else {
                         buffer.append("<td class=\"jfTableCell\">");
