@@ -80,13 +80,13 @@ public class PreSmiler extends AbstractRule
     }
 
     /**
-     * aPosition counts the smile characters before the trigger. They were already copied to the
-     * result, so they are removed and the position moves back to where the marker starts. For
+     * aCharactersBefore counts the smile characters before the trigger. They were already copied to
+     * the result, so they are removed and the position moves back to where the marker starts. For
      * ":-)" that is two.
      */
-    private void updateFilter(Source aSource, int aPosition, Result aResult ) {
-        aSource.addToPosition( - aPosition); // вернуть позицию на начало смайла
-        aResult.removeLast( aPosition);
+    private void updateFilter(Source aSource, int aCharactersBefore, Result aResult ) {
+        aSource.addToPosition( - aCharactersBefore); // вернуть позицию на начало смайла
+        aResult.removeLast( aCharactersBefore);
         // это нужно, чтобы вторым проходом конвертировать смайлы в конечный вид.
         aResult.setLastRuleResult( RuleResult.CHAR_FINISHED_PROCESSING);
     }
