@@ -70,7 +70,7 @@ public class StringUtils {
     public static CharSequence getCutString(CharSequence aString, int aMaxCharacters) {
         return (aString.length() <= aMaxCharacters)
                 ? aString
-                : (new StringBuffer()).append(aString.subSequence(0, aMaxCharacters)).append("&hellip;").toString();
+                : aString.subSequence(0, aMaxCharacters) + "&hellip;";
     }
 
     /**
@@ -164,7 +164,7 @@ public class StringUtils {
     public static String getCutString(String aString, int aMaxCharacters) {
         return (aString.length() <= aMaxCharacters)
                 ? aString
-                : (new StringBuffer()).append(aString.subSequence(0, aMaxCharacters)).append("&hellip;").toString();
+                : aString.subSequence(0, aMaxCharacters) + "&hellip;";
     }
 
     /**

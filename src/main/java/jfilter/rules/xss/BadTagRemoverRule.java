@@ -61,7 +61,7 @@ public class BadTagRemoverRule extends AbstractRule {
         if (_badTags.contains(tagName)) {
             int closeThisTag = source.indexOf("/>", position);
             int openTagEnd = source.indexOf('>', position);
-            int closeTagStart = indexOfIgnoreCase(source, new StringBuffer().append("/").append(tagName).append(">").toString(), position);
+            int closeTagStart = indexOfIgnoreCase(source, "/" + tagName + ">", position);
             // Points just past the closing tag: "/script>" found at 10 gives 10 + 2 + 6 = 18.
             int closeTag = (closeTagStart >= 0) ? closeTagStart + (2 + tagName.length()) : -1;
 
